@@ -29,7 +29,6 @@ import java.util.Map;
 import javax.validation.Valid;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.repository.query.Param;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.access.prepost.PreAuthorize;
@@ -173,10 +172,10 @@ public class ResearcherProfileController {
 
     @GetMapping("/{id}/activities")
     public ResponseEntity<List<ActivityDTO>> getAllActivities(
-            @Param("activityConfiguration") @Nullable Long activityId,
+            @RequestParam("activityConfiguration") @Nullable Long activityId,
             @PathVariable("id") Long researcherId,
-            @Nullable @Param("fromYear") String from,
-            @Nullable @Param("toYear") String to) {
+            @Nullable @RequestParam("fromYear") String from,
+            @Nullable @RequestParam("toYear") String to) {
 
         LocalDate fromDate = null;
         LocalDate toDate = null;
@@ -202,8 +201,8 @@ public class ResearcherProfileController {
     @GetMapping("/{id}/fundings")
     public ResponseEntity<List<FundingDTO>> getAllFundings(
             @PathVariable("id") Long researcherId,
-            @Nullable @Param("fromYear") String from,
-            @Nullable @Param("toYear") String to) {
+            @Nullable @RequestParam("fromYear") String from,
+            @Nullable @RequestParam("toYear") String to) {
 
         LocalDate fromDate = null;
         LocalDate toDate = null;

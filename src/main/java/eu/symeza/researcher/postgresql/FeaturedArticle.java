@@ -1,0 +1,22 @@
+package eu.symeza.researcher.postgresql;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Entity;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class FeaturedArticle extends BaseEntity {
+
+    @Column(name = "researcher_id", insertable = false, updatable = false)
+    private Long researcherId;
+
+    private String title;
+
+    private String doi;
+
+    private Integer publicationYear;
+}

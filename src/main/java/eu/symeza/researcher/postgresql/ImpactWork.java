@@ -1,0 +1,22 @@
+package eu.symeza.researcher.postgresql;
+
+import jakarta.persistence.Entity;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Entity
+@Getter
+@Setter
+public class ImpactWork extends BaseEntity {
+
+    private Long researcherId;
+
+    private Long activityConfiguration;
+
+    private Long categoryId;
+
+    private String title;
+
+    private String description;
+}
