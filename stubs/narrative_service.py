@@ -10,18 +10,16 @@ narratives = []
 
 
 def matches(entry, query):  # each query parameter equals the top-level field of that name
-    return all(k in entry and (entry[k] if isinstance(entry[k], str) else json.dumps(entry[k])) == v[-1]
-               for k, v in query.items())
+    return all(str(entry.get(k)) == v[-1] for k, v in query.items())
 
 
 class Handler(BaseHTTPRequestHandler):
 
     def answer(self, status, body):
-        data = json.dumps(body).encode()
         self.send_response(status)
         self.send_header("Content-Type", "application/json")
         self.end_headers()
-        self.wfile.write(data)
+        self.wfile.write(json.dumps(body).encode())
 
     def route(self):
         method, url = self.command, urlparse(self.path)
@@ -49,8 +47,6 @@ class Handler(BaseHTTPRequestHandler):
 
     do_GET = do_POST = do_PUT = do_DELETE = route
 
-
-if __name__ == "__main__":
-    server = ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1]) if len(sys.argv) > 1 else 8090), Handler)
-    print("Narrative service stand-in listening on port", server.server_port, flush=True)
-    server.serve_forever()
+server = ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1]) if len(sys.argv) > 1 else 8090), Handler)
+print("Narrative service stand-in listening on port", server.server_port, flush=True)
+server.serve_forever()

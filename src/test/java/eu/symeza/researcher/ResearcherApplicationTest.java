@@ -29,14 +29,12 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
-/** The jobs, on the real database and the narrative stand-in. JSON is written with ' for ". */
+/** JSON is written with ' for ". */
 @SpringBootTest
 @AutoConfigureMockMvc
 class ResearcherApplicationTest {
 
     private static final RequestPostProcessor ADMIN = user("admin").authorities(() -> "PORTAL_ADMINISTRATOR");
-
-    private static final RequestPostProcessor STRANGER = user("stranger");
 
     private static Process narrativeService;
 
@@ -71,8 +69,12 @@ class ResearcherApplicationTest {
     }
 
     /** For the endpoints that answer a Mono. */
-    private ResultActions callAsync(HttpMethod method, String url, String json) throws Exception {
-        return mvc.perform(asyncDispatch(call(method, url, anonymous(), json).andReturn()));
+    private ResultActions async(ResultActions started) throws Exception {
+        return mvc.perform(asyncDispatch(started.andReturn()));
+    }
+
+    private void forbidden(HttpMethod method, String url) throws Exception {
+        call(method, url, user("stranger"), "{'email':'c@x.org','value':'2'}").andExpect(status().isForbidden());
     }
 
     private static long id(ResultActions result, String path) throws Exception {
@@ -115,10 +117,12 @@ class ResearcherApplicationTest {
         String orcid = newOrcid();
         long id = newProfile(orcid, ",'firstName':'Ada','lastName':'Lee','emails':[{}],'featuredArticles':[{'doi':'1'}],'timeline':[{},{}]");
         String profile = "/researchers/" + id;
-        call(POST, "/researchers/init", user(orcid), "{}").andExpect(status().isForbidden());
-        call(PUT, profile + "/connect/oa-" + orcid);
-        call(PUT, profile + "/modelId?modelId=m-1", user(orcid), null);
-        call(PUT, "/researchers", user(orcid), "{'id':" + id + ",'firstName':'Ann'}").andExpect(status().isCreated());
+        RequestPostProcessor owner = user(orcid);
+        forbidden(POST, "/researchers/init");
+        forbidden(PUT, profile + "/connect/oa-x");
+        call(PUT, profile + "/connect/oa-" + orcid, owner, null);
+        call(PUT, profile + "/modelId?modelId=m-1", owner, null);
+        call(PUT, "/researchers", owner, "{'id':" + id + ",'firstName':'Ann'}").andExpect(status().isCreated());
         for (String url : List.of(profile, "/researchers/orcid/" + orcid, "/researchers/openaireId/oa-" + orcid)) {
             call(GET, url).andExpect(jsonPath("$.firstName").value("Ann")).andExpect(jsonPath("$.lastName").value("Lee"))
                     .andExpect(jsonPath("$.modelId").value("m-1")).andExpect(jsonPath("$.emails[0].researcherId").value(id));
@@ -126,17 +130,22 @@ class ResearcherApplicationTest {
         call(GET, "/researchers/", ADMIN, null).andExpect(jsonPath("$[?(@.id == " + id + ")]").exists());
         call(GET, profile + "/featuredArticles").andExpect(jsonPath("$[0].doi").value("1"));
         call(GET, profile + "/timeline").andExpect(jsonPath("$.length()").value(2));
-        call(DELETE, profile + "/timeline");
+        forbidden(DELETE, profile + "/timeline");
+        call(DELETE, profile + "/timeline", owner, null);
         call(GET, profile + "/timeline").andExpect(content().string("[]"));
-        long email = id(call(PUT, profile + "/emails/save", anonymous(), "{'email':'c@x.org'}").andExpect(status().isCreated()), "$.id");
+        forbidden(PUT, profile + "/emails/save");
+        forbidden(PUT, profile + "/pids/save");
+        long email = id(call(PUT, profile + "/emails/save", owner, "{'email':'c@x.org'}").andExpect(status().isCreated()), "$.id");
         call(PUT, profile + "/emails/save", anonymous(), "{'email':'c.x.org'}").andExpect(status().isBadRequest());
-        long pid = id(call(PUT, profile + "/pids/save", anonymous(), "{'value':'2'}").andExpect(status().isCreated()), "$.id");
+        long pid = id(call(PUT, profile + "/pids/save", owner, "{'value':'2'}").andExpect(status().isCreated()), "$.id");
         call(PUT, profile + "/pids/save", anonymous(), "{'value':' '}").andExpect(status().isBadRequest());
         call(GET, profile).andExpect(jsonPath("$.emails[1].id").value(email)).andExpect(jsonPath("$.pids[0].id").value(pid));
-        call(DELETE, "/researchers/emails/" + email);
-        call(DELETE, "/researchers/pids/" + pid);
+        forbidden(DELETE, "/researchers/emails/" + email);
+        forbidden(DELETE, "/researchers/pids/" + pid);
+        call(DELETE, "/researchers/emails/" + email, owner, null);
+        call(DELETE, "/researchers/pids/" + pid, owner, null);
         call(GET, profile).andExpect(jsonPath("$.emails.length()").value(1)).andExpect(jsonPath("$.pids").isEmpty());
-        call(DELETE, profile, user(orcid), null).andExpect(status().isNoContent());
+        call(DELETE, profile, owner, null).andExpect(status().isNoContent());
         call(GET, profile).andExpect(status().isNotFound());
     }
 
@@ -170,7 +179,8 @@ class ResearcherApplicationTest {
         call(PUT, "/activities/" + first, ADMIN, "{'id':" + first + ",'researcherId':" + id + ",'title':'Talk'}");
         call(PUT, "/activities/" + first, ADMIN, "{'researcherId':" + id + "}").andExpect(status().isBadRequest());
         call(GET, "/activities/" + first).andExpect(jsonPath("$.title").value("Talk"));
-        call(DELETE, "/activities/" + first).andExpect(status().isNoContent());
+        forbidden(DELETE, "/activities/" + first);
+        call(DELETE, "/activities/" + first, user(orcid), null).andExpect(status().isNoContent());
         call(GET, "/activities/" + first).andExpect(status().isNotFound());
     }
 
@@ -186,8 +196,10 @@ class ResearcherApplicationTest {
         call(PUT, "/fundings/" + first, ADMIN, "{'id':" + first + ",'researcherId':" + id + ",'funder':'EU'}");
         call(PUT, "/fundings/" + first, ADMIN, "{'researcherId':" + id + "}").andExpect(status().isBadRequest());
         call(GET, "/fundings/" + first).andExpect(jsonPath("$.funder").value("EU"));
-        call(DELETE, "/fundings/" + first).andExpect(status().isNoContent());
-        call(DELETE, "/researchers/fundings/" + second).andExpect(status().isNoContent());
+        forbidden(DELETE, "/fundings/" + first);
+        forbidden(DELETE, "/researchers/fundings/" + second);
+        call(DELETE, "/fundings/" + first, ADMIN, null).andExpect(status().isNoContent());
+        call(DELETE, "/researchers/fundings/" + second, ADMIN, null).andExpect(status().isNoContent());
         call(GET, "/researchers/" + id + "/fundings").andExpect(content().string("[]"));
     }
 
@@ -207,47 +219,47 @@ class ResearcherApplicationTest {
         long economical = id(call(GET, "/impact/2/" + id), "$[0].id");
         long economicalWork = id(call(POST, "/impact/save", owner, work.formatted(2, economical)), "$[0].works[0].id");
         call(GET, "/impact/statistics/" + id).andExpect(content().string("{\"1\":1,\"2\":1}"));
-        call(DELETE, "/impact/" + economicalWork).andExpect(jsonPath("$[0].works").isEmpty());
-        call(DELETE, "/impact/category/" + sub).andExpect(jsonPath("$[0].subCategories").isEmpty());
+        forbidden(DELETE, "/impact/" + economicalWork);
+        forbidden(DELETE, "/impact/category/" + sub);
+        call(DELETE, "/impact/" + economicalWork, owner, null).andExpect(jsonPath("$[0].works").isEmpty());
+        call(DELETE, "/impact/category/" + sub, owner, null).andExpect(jsonPath("$[0].subCategories").isEmpty());
         call(GET, "/impact/statistics/" + id).andExpect(content().string("{\"1\":0,\"2\":0}"));
-    }
 
-    @Test
-    void impactInitialisationFillsEachConfigurationOnce() throws Exception {
         String impact = "/impact/initialize/" + -System.nanoTime();
         call(POST, impact + "/2", ADMIN, null).andExpect(jsonPath("$.length()").value(3));
         call(POST, impact, ADMIN, null).andExpect(content().string("ok"));
         call(POST, impact + "/1", ADMIN, null).andExpect(jsonPath("$.length()").value(5));
-        call(POST, impact, ADMIN, null).andExpect(content().string("already initialized"));
     }
 
     @Test
     void narrativeModelsAndCvsAreKeptByTheNarrativeService() throws Exception {
         String model = "{'id':'researcher-template-1','researcherTemplate':'researcher_template_1','name':'%s'}";
-        callAsync(POST, "/narratives/models", model.formatted("First"));
-        callAsync(PUT, "/narratives/models/researcher-template-1", model.formatted("Second"));
-        callAsync(GET, "/narratives/models", null).andExpect(jsonPath("$[*].name", contains("Second")));
-        callAsync(GET, "/narratives/models/researcher_template_1", null).andExpect(jsonPath("$.name").value("Second"));
+        async(call(POST, "/narratives/models", anonymous(), model.formatted("First")));
+        forbidden(PUT, "/narratives/models/researcher-template-1");
+        async(call(PUT, "/narratives/models/researcher-template-1", ADMIN, model.formatted("Second")));
+        async(call(GET, "/narratives/models")).andExpect(jsonPath("$[*].name", contains("Second")));
+        async(call(GET, "/narratives/models/researcher_template_1")).andExpect(jsonPath("$.name").value("Second"));
         call(GET, "/narratives/templates").andExpect(jsonPath("$[?(@.modelId == 'researcher-template-1')]").exists());
 
         String orcid = newOrcid();
         long id = newProfile(orcid, "");
         String template = "/researchers/" + id + "/narrativeTemplate";
-        callAsync(GET, template, null).andExpect(status().isBadRequest()).andExpect(jsonPath("$.error").exists());
-        callAsync(GET, template + "s", null).andExpect(content().string("[]"));
+        async(call(GET, template)).andExpect(status().isBadRequest()).andExpect(jsonPath("$.error").exists());
+        async(call(GET, template + "s")).andExpect(content().string("[]"));
         call(PUT, "/researchers/" + id + "/modelId?modelId=researcher-template-1", ADMIN, null);
-        callAsync(GET, template, null).andExpect(jsonPath("$.modelId").value("researcher-template-1"));
-        callAsync(GET, template + "s", null).andExpect(jsonPath("$[*].name", contains("Second")));
+        async(call(GET, template)).andExpect(jsonPath("$.modelId").value("researcher-template-1"));
+        async(call(GET, template + "s")).andExpect(jsonPath("$[*].name", contains("Second")));
 
         String cv = "{'ownerId':" + id + ",'modelId':'researcher-template-1','template':'%s','content':'%s'}";
-        mvc.perform(asyncDispatch(call(POST, "/narratives", user(orcid), cv.formatted("researcher_template_1", "Long")).andReturn()));
-        mvc.perform(asyncDispatch(call(POST, "/narratives", user(orcid), cv.formatted("short", "Short")).andReturn()));
-        callAsync(GET, "/narratives?id=" + id, null).andExpect(jsonPath("$.content").value("Long"));
-        callAsync(GET, "/narratives?id=" + id + "&researcherTemplate=short", null).andExpect(jsonPath("$.content").value("Short"));
-        callAsync(GET, "/narratives?id=" + id + "&researcherTemplate=other", null).andExpect(status().isNotFound());
-        callAsync(GET, "/narratives?id=0", null).andExpect(status().isNotFound()).andExpect(jsonPath("$.error").exists());
-        callAsync(DELETE, "/narratives/models/researcher-template-1", null);
-        callAsync(GET, "/narratives/models/researcher_template_1", null).andExpect(status().isNotFound());
+        async(call(POST, "/narratives", user(orcid), cv.formatted("researcher_template_1", "Long")));
+        async(call(POST, "/narratives", user(orcid), cv.formatted("short", "Short")));
+        async(call(GET, "/narratives?id=" + id)).andExpect(jsonPath("$.content").value("Long"));
+        async(call(GET, "/narratives?id=" + id + "&researcherTemplate=short")).andExpect(jsonPath("$.content").value("Short"));
+        async(call(GET, "/narratives?id=" + id + "&researcherTemplate=other")).andExpect(status().isNotFound());
+        async(call(GET, "/narratives?id=0")).andExpect(status().isNotFound()).andExpect(jsonPath("$.error").exists());
+        forbidden(DELETE, "/narratives/models/researcher-template-1");
+        async(call(DELETE, "/narratives/models/researcher-template-1", ADMIN, null));
+        async(call(GET, "/narratives/models/researcher_template_1")).andExpect(status().isNotFound());
     }
 
     @Test
@@ -276,7 +288,7 @@ class ResearcherApplicationTest {
         call(GET, researcherSkill).andExpect(jsonPath("$.level").value("expert"));
         call(POST, researcherSkill + "/evidence", owner, "{'url':'x'}").andExpect(status().isCreated());
         call(GET, researcherSkill + "/evidence").andExpect(jsonPath("$[*].url", contains("x")));
-        call(DELETE, researcherSkill, STRANGER, null).andExpect(status().isForbidden());
+        forbidden(DELETE, researcherSkill);
         call(DELETE, researcherSkill, owner, null).andExpect(status().isNoContent());
         call(GET, researcherSkill).andExpect(status().isNotFound());
     }

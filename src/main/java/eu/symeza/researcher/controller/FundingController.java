@@ -61,6 +61,7 @@ public class FundingController {
      * Delete a funding by ID
      */
     @DeleteMapping("/{id}")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(@fundingService.findById(#id).researcherId)")
     public ResponseEntity<Void> deleteFunding(@PathVariable Long id) {
         fundingService.deleteFunding(id);
         return ResponseEntity.noContent().build();

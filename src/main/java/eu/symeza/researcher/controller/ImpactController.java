@@ -67,6 +67,7 @@ public class ImpactController {
     }
 
     @DeleteMapping("/{id}")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(@impactWorkService.findById(#id).researcherId)")
     public ResponseEntity<List<ImpactDTO>> delete(@PathVariable Long id) {
         ImpactWork work = impactWorkService.findById(id);
         impactWorkService.deleteById(id);
@@ -91,6 +92,7 @@ public class ImpactController {
     }
 
     @DeleteMapping("/category/{id}")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(@impactCategoryService.findById(#id).researcherId)")
     public ResponseEntity<List<ImpactDTO>> deleteCategory(@PathVariable Long id) {
         ImpactCategory category = impactCategoryService.findById(id);
         impactCategoryService.deleteByIdWithSubCategoriesAndWorks(id);

@@ -76,6 +76,7 @@ public class NarrativeCvController {
     }
 
     @DeleteMapping(value = "/models/{id}", produces = "application/json")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN)")
     public Mono<ResponseEntity<Object>> deleteModel(@PathVariable("id") String id) {
         return service.deleteModel(id)
                 .map(deletedItem -> ResponseEntity.ok().body(deletedItem))
@@ -86,6 +87,7 @@ public class NarrativeCvController {
     }
 
     @PutMapping(value = "/models/{id}", produces = "application/json")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN)")
     public Mono<ResponseEntity<Object>> updateModel(@PathVariable("id") String id, @RequestBody Object model) {
         return service.updateModel(id, model)
                 .map(updatedItem -> ResponseEntity.ok().body(updatedItem))

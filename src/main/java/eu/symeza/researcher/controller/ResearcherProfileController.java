@@ -96,6 +96,7 @@ public class ResearcherProfileController {
     }
 
     @PutMapping("/{id}/connect/{openaireId}")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(#id) || @ResearcherID.checkIsSameResearcher(#id)")
     public ResponseEntity<ResearcherProfileDTO> connectProfileWithAAIID(@PathVariable Long id, @PathVariable String openaireId) {
         return ResponseEntity.ok(researcherProfileService.connectProfileWithOpenAIREId(id, openaireId));
     }
@@ -135,36 +136,42 @@ public class ResearcherProfileController {
     }
 
     @PutMapping("/{id}/emails/save")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(#id) || @ResearcherID.checkIsSameResearcher(#id)")
     public ResponseEntity<ResearcherEmailDTO> addEmail(@PathVariable Long id, @Valid @RequestBody ResearcherEmailDTO researcherEmailDTO) {
         ResearcherEmailDTO savedEmail = researcherProfileService.saveEmail(id, researcherEmailDTO);
         return ResponseEntity.status(HttpStatus.CREATED).body(savedEmail);
     }
 
     @DeleteMapping("/emails/{emailId}")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(@researcherProfileRepository.findByEmailsId(#emailId)?.id) || @ResearcherID.checkIsSameResearcher(@researcherProfileRepository.findByEmailsId(#emailId)?.id)")
     public ResponseEntity<Void> deleteEmail(@PathVariable Long emailId) {
         researcherProfileService.deleteEmail(emailId);
         return ResponseEntity.noContent().build();
     }
 
     @PutMapping("/{id}/pids/save")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(#id) || @ResearcherID.checkIsSameResearcher(#id)")
     public ResponseEntity<ResearcherPidDTO> addPid(@PathVariable Long id, @Valid @RequestBody ResearcherPidDTO researcherPidDTO) {
         ResearcherPidDTO savedProfile = researcherProfileService.savePid(id, researcherPidDTO);
         return ResponseEntity.status(HttpStatus.CREATED).body(savedProfile);
     }
 
     @DeleteMapping("/pids/{pidId}")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(@researcherProfileRepository.findByPidsId(#pidId)?.id) || @ResearcherID.checkIsSameResearcher(@researcherProfileRepository.findByPidsId(#pidId)?.id)")
     public ResponseEntity<Void> deletePid(@PathVariable Long pidId) {
         researcherProfileService.deletePid(pidId);
         return ResponseEntity.noContent().build();
     }
 
     @DeleteMapping("/fundings/{fundingId}")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(@fundingService.findById(#fundingId).researcherId)")
     public ResponseEntity<Void> deleteFunding(@PathVariable Long fundingId) {
         researcherProfileService.deleteFunding(fundingId);
         return ResponseEntity.noContent().build();
     }
 
     @DeleteMapping("/{id}/timeline")
+    @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(#id) || @ResearcherID.checkIsSameResearcher(#id)")
     public ResponseEntity<Void> deleteTimeline(@PathVariable Long id) {
         researcherProfileService.deleteTimeline(id);
         return ResponseEntity.noContent().build();

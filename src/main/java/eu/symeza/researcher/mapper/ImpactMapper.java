@@ -4,9 +4,8 @@ import eu.symeza.researcher.dto.ImpactDTO;
 import eu.symeza.researcher.postgresql.ImpactCategory;
 
 import org.mapstruct.Mapper;
-import org.mapstruct.ReportingPolicy;
 
-@Mapper(componentModel = "spring", unmappedTargetPolicy = ReportingPolicy.IGNORE)
+@Mapper(componentModel = "spring")
 public interface ImpactMapper {
 
     ImpactDTO toDto(ImpactCategory category);

@@ -25,7 +25,6 @@ public interface ResearcherProfileMapper {
 
     List<ResearcherProfileDTO> toDtoList(List<ResearcherProfile> profiles);
 
-    /** Copies the DTO's non-null fields onto the profile. */
     @BeanMapping(nullValuePropertyMappingStrategy = NullValuePropertyMappingStrategy.IGNORE)
     void update(ResearcherProfileDTO dto, @MappingTarget ResearcherProfile profile);
 

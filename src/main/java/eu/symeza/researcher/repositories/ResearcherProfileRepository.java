@@ -16,7 +16,10 @@ public interface ResearcherProfileRepository extends JpaRepository<ResearcherPro
 
     Optional<ResearcherProfile> findByOpenaireId(String openaireId);
 
-    /** The other profiles featuring an article whose DOI is among those of the profile with this ORCID. */
+    ResearcherProfile findByEmailsId(Long emailId);
+
+    ResearcherProfile findByPidsId(Long pidId);
+
     @Query("select new eu.symeza.researcher.dto.CoAuthorDTO(p.id, p.orcid, p.firstName, p.lastName, count(distinct a.doi))"
             + " from ResearcherProfile p join p.featuredArticles a"
             + " where p.orcid <> :orcid and a.doi in (select b.doi from ResearcherProfile q join q.featuredArticles b where q.orcid = :orcid)"

@@ -26,10 +26,6 @@ public class ImpactCategoryService {
     @Autowired
     private ImpactMapper impactMapper;
 
-    /**
-     * Creates the default top categories of the configuration (of both when null) in which the researcher has none yet.
-     * True when it created any.
-     */
     public boolean initializeCategories(Long researcherId, Long activityConfiguration) {
         boolean created = false;
         for (Long configuration : activityConfiguration == null

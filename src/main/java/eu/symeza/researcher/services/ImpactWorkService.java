@@ -31,7 +31,6 @@ public class ImpactWorkService {
         return impactWorkRepository.findByResearcherIdAndActivityConfigurationOrderById(researcherId, activityConfiguration);
     }
 
-    /** The researcher's top categories of the configuration, each with its works and sub-categories. */
     public List<ImpactDTO> findByResearcherIdAndActivityConfiguration(Long researcherId, Long activityConfiguration) {
         Map<Long, ImpactDTO> nodes = new LinkedHashMap<>();
         impactCategoryRepository.findByResearcherIdAndActivityConfigurationOrderById(researcherId, activityConfiguration)

@@ -9,7 +9,6 @@ import org.springframework.web.reactive.function.client.WebClient;
 
 import reactor.core.publisher.Mono;
 
-/** Client of the outside narrative service that keeps the narrative models and CVs. */
 @Service
 public class NarrativeCvService {
 

@@ -125,7 +125,6 @@ public class ResearcherProfileService {
         return Stream.concat(activityService.getAllYears(researcherId).stream(), fundingYears).distinct().sorted().toList();
     }
 
-    /** Adds an e-mail or PID to the profile's list; the flush gives it its id. */
     private <T> T addTo(Long id, Function<ResearcherProfile, List<T>> list, T item) {
         list.apply(findProfile(id)).add(item);
         researcherProfileRepository.flush();

@@ -25,7 +25,6 @@ public class ResearcherSkillService {
         return skillMapper.toDto(findSkill(id));
     }
 
-    /** Changes the skill and level; the researcher stays the owner. */
     public ResearcherSkillDTO update(Long id, ResearcherSkillDTO dto) {
         ResearcherSkill skill = findSkill(id);
         skill.setSkillId(dto.getSkillId());
