@@ -59,7 +59,6 @@ public class ImpactController {
     @PostMapping("/save")
     @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(#impactWork.researcherId)")
     public ResponseEntity<List<ImpactDTO>> createWork(@RequestBody ImpactWork impactWork) {
-        impactWork.setResearcherId(impactWork.getResearcherId());
         impactWorkService.save(impactWork);
         // Return updated list of impact works
         return ResponseEntity.ok(impactWorkService.findByResearcherIdAndActivityConfiguration(
@@ -102,7 +101,7 @@ public class ImpactController {
 
 
     @GetMapping("/{activityConfiguration}/{researcherId}")
-    public ResponseEntity<List<ImpactDTO>> getImpactByActivityConfiguratio(@PathVariable Long activityConfiguration,@PathVariable Long researcherId){
+    public ResponseEntity<List<ImpactDTO>> getImpactByActivityConfiguration(@PathVariable Long activityConfiguration,@PathVariable Long researcherId){
         return ResponseEntity.ok(impactWorkService.findByResearcherIdAndActivityConfiguration(researcherId,activityConfiguration));
     }
 }
