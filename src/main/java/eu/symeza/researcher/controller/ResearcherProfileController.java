@@ -152,8 +152,8 @@ public class ResearcherProfileController {
     @PutMapping("/{id}/pids/save")
     @PreAuthorize("hasAnyAuthority(@AuthorizationService.PORTAL_ADMIN) || @ORCID.checkOrcidByResearcherId(#id) || @ResearcherID.checkIsSameResearcher(#id)")
     public ResponseEntity<ResearcherPidDTO> addPid(@PathVariable Long id, @Valid @RequestBody ResearcherPidDTO researcherPidDTO) {
-        ResearcherPidDTO savedProfile = researcherProfileService.savePid(id, researcherPidDTO);
-        return ResponseEntity.status(HttpStatus.CREATED).body(savedProfile);
+        ResearcherPidDTO savedPid = researcherProfileService.savePid(id, researcherPidDTO);
+        return ResponseEntity.status(HttpStatus.CREATED).body(savedPid);
     }
 
     @DeleteMapping("/pids/{pidId}")
@@ -228,12 +228,12 @@ public class ResearcherProfileController {
     }
 
     @GetMapping("/{id}/featuredArticles")
-    public ResponseEntity<List<FeaturedArticleDTO>> gallAllFeaturedArticles(@PathVariable("id") Long id) {
+    public ResponseEntity<List<FeaturedArticleDTO>> getAllFeaturedArticles(@PathVariable("id") Long id) {
         return ResponseEntity.ok(featuredArticleService.getAllArticlesByResearcherId(id));
     }
 
     @GetMapping("/{id}/timeline")
-    public ResponseEntity<List<TimePeriodDTO>> getallTimePeriods(@PathVariable("id") Long id) {
+    public ResponseEntity<List<TimePeriodDTO>> getAllTimePeriods(@PathVariable("id") Long id) {
         return ResponseEntity.ok(timePeriodService.getAllTimePeriodsByResearcherId(id));
     }
 
@@ -248,7 +248,7 @@ public class ResearcherProfileController {
     }
 
     @GetMapping("/{id}/network")
-    public ResponseEntity<NetworkDTO> gwtNetwork(@PathVariable("id") Long id) {
+    public ResponseEntity<NetworkDTO> getNetwork(@PathVariable("id") Long id) {
         return ResponseEntity.ok(researcherProfileService.getNetwork(id));
     }
 
