@@ -38,8 +38,8 @@ public class ActivityController {
 
     @GetMapping("/{id}")
     public ResponseEntity<ActivityDTO> getActivity(@PathVariable Long id) {
-        ActivityDTO savedActivity = activityService.findById(id);
-        return ResponseEntity.ok(savedActivity);
+        ActivityDTO activity = activityService.findById(id);
+        return ResponseEntity.ok(activity);
     }
 
     @PutMapping("/{id}")

@@ -41,8 +41,8 @@ public class FundingController {
      */
     @GetMapping("/{id}")
     public ResponseEntity<FundingDTO> getFunding(@PathVariable Long id) {
-        FundingDTO savedFunding = fundingService.findById(id);
-        return ResponseEntity.ok(savedFunding);
+        FundingDTO funding = fundingService.findById(id);
+        return ResponseEntity.ok(funding);
     }
 
     /**
